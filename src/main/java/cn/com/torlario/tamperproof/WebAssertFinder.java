@@ -100,8 +100,8 @@ class WebAssertFinder {
 
 		if (!miniType.equals("*")&&!miniType.equals("")){
 			String ext = "";
-			if (filePath.indexOf(".") > 0) {
-				ext = filePath.substring(filePath.indexOf(".") + ".".length());
+			if (filePath.lastIndexOf(".") > 0) {
+				ext = filePath.substring(filePath.lastIndexOf(".") + ".".length());
 			}
 			if (miniType.indexOf(ext) <0) {
 				return null;
