@@ -49,7 +49,7 @@ public class TamperproofValidator {
 		
 		Log.i("param",param.toString());
 		
-		StringEntity se = new StringEntity(param);
+		StringEntity se = new StringEntity(param, "UTF-8");
 		request.setEntity(se);
         HttpClient httpClient = new DefaultHttpClient();
         HttpParams httpParams = httpClient.getParams();        
@@ -58,11 +58,13 @@ public class TamperproofValidator {
     	
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			responseText = EntityUtils.toString(httpResponse.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			Log.i("responseText", responseText);
 			responseJsonObj = new JSONObject(responseText);
 			messageObj.obj = responseJsonObj ;
 			return messageObj;
 		} else {
+			httpClient.getConnectionManager().shutdown();
 			responseText = "某些错误";
 			JSONObject js =new JSONObject();
 			try {

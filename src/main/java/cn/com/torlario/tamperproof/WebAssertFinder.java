@@ -9,11 +9,13 @@ import cn.com.torlario.tamperproof.vo.WebResourceVO;
 import cn.com.torlario.util.StringUtil;
 import cn.com.torlario.util.file.FileMD5Hash;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,6 +79,10 @@ class WebAssertFinder {
 			return vo; 
 		}
 		for (int i = 0; i < webResPaths.length; i++) {
+			if(context.getResources().getAssets().list(dirPath+"/"+webResPaths[i]).length!=0){
+				readfile(dirPath+"/"+webResPaths[i]);
+				continue;
+			}
 			AdmWebResourceInfo aInfo = reads(dirPath+"/"+webResPaths[i]);
 			if(aInfo!=null){
 				list.add(aInfo);
@@ -100,10 +106,10 @@ class WebAssertFinder {
 
 		if (!miniType.equals("*")&&!miniType.equals("")){
 			String ext = "";
-			if (filePath.lastIndexOf(".") > 0) {
-				ext = filePath.substring(filePath.lastIndexOf(".") + ".".length());
+			if (file.getName().lastIndexOf(".") > 0) {
+				ext = file.getName().substring(file.getName().lastIndexOf(".") + ".".length());
 			}
-			if (miniType.indexOf(ext) <0) {
+			if (!Arrays.asList(miniType.split("\\s*,\\s*")).contains(ext)) {
 				return null;
 			}
 		}
@@ -112,8 +118,12 @@ class WebAssertFinder {
 		InputStream in = context.getResources().getAssets().open(filePath);
 		byte bytes[];
 		try {
-			bytes = new byte[in.available()]; 
-			in.read(bytes);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte buffer[] = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			bytes = out.toByteArray();
 		} finally {
 			in.close();
 		}

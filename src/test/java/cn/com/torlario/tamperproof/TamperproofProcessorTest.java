@@ -90,7 +90,7 @@ public class TamperproofProcessorTest {
 	public void genuineFilesPass() throws Exception {
 		serve("H5DEMO01");
 		assertEquals("ok:all files are genuine", check(true, null));
-		assertEquals("ok:all files are genuine", check(false, "js/app.js,css/style.css"));
+		assertEquals("ok:all files are genuine", check(false, "js,css/style.css"));
 	}
 
 	@Test
@@ -98,6 +98,7 @@ public class TamperproofProcessorTest {
 		File www = serve("H5DEMO01");
 		Files.write(new File(www, "js/jquery.min.js").toPath(), "changed".getBytes());
 		Files.write(new File(www, "index.html").toPath(), "changed".getBytes());
+		Files.write(new File(www, "LICENSE").toPath(), "changed".getBytes());
 		assertEquals("error:changed or unknown: /js/jquery.min.js", check(true, null));
 	}
 
