@@ -47,7 +47,7 @@ public class TamperproofProcessor {
 		if(this.isNetworkConnect(context)==false){
 			return;
 		}
-		final WebAssertFinder finder = new WebAssertFinder(context);
+		final WebAssetFinder finder = new WebAssetFinder(context);
 		final TamperproofValidator tpValidator = new TamperproofValidator();
 		
 		this.resultListener=resultListener;

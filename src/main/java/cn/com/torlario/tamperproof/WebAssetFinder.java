@@ -27,13 +27,13 @@ import java.util.List;
  * vo 所需要获取的资源 ,
  * inst webapp配置文件属性 
  */ 
-class WebAssertFinder {
+class WebAssetFinder {
 	private Context context=null;
 	private WebResourceVO vo = null;
 	private YUConfiguration inst = null;
 	private List<AdmWebResourceInfo> list=new ArrayList<AdmWebResourceInfo>(); 
 	
-	public WebAssertFinder(Context context) {
+	public WebAssetFinder(Context context) {
 		this.context = context;
 		inst = YUConfiguration.getInstance(context, YUAppConstants.webappId);
 		vo = new WebResourceVO();
