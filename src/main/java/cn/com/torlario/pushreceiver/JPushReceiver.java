@@ -32,11 +32,10 @@ public class JPushReceiver extends BroadcastReceiver {
 			if (!TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
 				try {
 					JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-					@SuppressWarnings("rawtypes")
-					Iterator it = json.keys();
+					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {
-						String myKey = it.next().toString();
+						String myKey = it.next();
 						Log.i(myKey, json.getString(myKey));
 					}
 

@@ -160,8 +160,7 @@ public class TamperproofProcessor {
 	}
 
 	private boolean isNetworkConnect(Context ctx) {
-		NetworkUtil nwUtil = new NetworkUtil();
-		return nwUtil.isNetworkConnect(ctx);
+		return new NetworkUtil().isNetworkConnect(ctx);
 	}
 	
 	

@@ -47,7 +47,7 @@ public class TamperproofValidator {
 		Gson gson = new Gson();
 		String param = gson.toJson(vo);
 		
-		Log.i("param",param.toString());
+		Log.i("param",param);
 		
 		StringEntity se = new StringEntity(param, "UTF-8");
 		request.setEntity(se);
